@@ -293,7 +293,7 @@ public class ProjectOrder {
 							Date date = DateUtil.clearTime(childFinish);
 							if(date.getTime()<ConstraintDate.getTime()){
 								childFinish = Project.Calendar.GetWorkingDate(ConstraintDate,true);
-								childFinish = DateUtil.createDate(DateUtil.getYear(childFinish),DateUtil.getMonth(childFinish),DateUtil.getDate(childFinish),23,23,59);
+								childFinish = DateUtil.createDate(DateUtil.getYear(childFinish),DateUtil.getMonth(childFinish),DateUtil.getDate(childFinish),23,59,59);
 							}
 							break;
 					}
@@ -441,7 +441,7 @@ public class ProjectOrder {
 					Date date = DateUtil.clearTime(finish);
 					if(date.getTime()<ConstraintDate.getTime()){
 						finish = Project.Calendar.GetWorkingDate(ConstraintDate,true);
-						finish = DateUtil.createDate(DateUtil.getYear(finish),DateUtil.getMonth(finish),DateUtil.getDate(finish),23,23,59);
+						finish = DateUtil.createDate(DateUtil.getYear(finish),DateUtil.getMonth(finish),DateUtil.getDate(finish),23,59,59);
 						start = Project.Calendar.GetStart(finish,duration); //限定时间后，需要计算开始时间
 					}
 					break;

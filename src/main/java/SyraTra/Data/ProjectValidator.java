@@ -50,13 +50,13 @@ public class ProjectValidator {
 	*/
 	private void ValidTask(Map task,Map linkChains) throws Exception
 	{
-		// Each UID is processed at most once per ValidTasks run.
-		if(ValidedTasks.get(task.get("UID").toString())!=null) return;
-
 		String taskUID = task.get("UID").toString();
 
 		//检测是否出现循环引用死循环
 		if(linkChains.get(taskUID)!=null) throw new Exception("前置任务出错, 有回环引用");
+
+		// Each UID is processed at most once per ValidTasks run.
+		if(ValidedTasks.get(task.get("UID").toString())!=null) return;
 		linkChains.put(taskUID, task);
 
 		// Marked before recursing into parent and predecessors.

@@ -108,8 +108,8 @@ class ProjectOrderTest {
 
 		AssertDates(mustFinishOn, D(1,15), D(1,16));
 		AssertDates(startNoLaterThan, D(1,2), D(1,5));
-		// Type 6 sets the finish to 23:23:59, and the start is counted back from it.
-		AssertDates(finishNoEarlierThan, DateUtil.createDate(2026,1,13,23,23,59), DateUtil.createDate(2026,1,14,23,23,59));
+		// Type 6 sets the finish to 23:59:59, and the start is counted back from it.
+		AssertDates(finishNoEarlierThan, DateUtil.createDate(2026,1,13,23,59,59), DateUtil.createDate(2026,1,14,23,59,59));
 		AssertDates(finishNoLaterThan, D(1,1), D(1,2));
 	}
 

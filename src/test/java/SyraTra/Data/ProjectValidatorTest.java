@@ -39,6 +39,13 @@ class ProjectValidatorTest {
 		Link(b, "1", 1, 0);
 		assertEquals("前置任务不能有回环引用关系", assertThrows(Exception.class, () -> Valid(a, b)).getMessage());
 
+		// 分组任务依赖于一个以其子任务为前置的任务, 且分组任务先被验证
+		Map<String,Object> inner = Task("7", 2, 1), outside = Task("8", 1, 1);
+		Link(outside, "7", 1, 0);
+		Map<String,Object> summary = Task("6", 1, 0, inner);
+		Link(summary, "8", 1, 0);
+		assertEquals("前置任务出错, 有回环引用", assertThrows(Exception.class, () -> Valid(summary, outside)).getMessage());
+
 		Map<String,Object> child = Task("4", 2, 1);
 		Link(child, "3", 1, 0);
 		Map<String,Object> parent = Task("3", 1, 0, child);
