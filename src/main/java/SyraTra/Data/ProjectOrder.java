@@ -205,7 +205,6 @@ public class ProjectOrder {
 			Map<?,?> dateLimit = GetSummaryLimitDate(t);
 
 			Date limitStart = (Date)dateLimit.get("Start");
-			Date limitFinish = (Date)dateLimit.get("Finish");
 
 			// A child with no enclosing limit falls back to the project start date.
 			if(limitStart.getTime()!=DateUtil.MinValue.getTime()) OrderTaskByStart(t, limitStart);
